@@ -1,0 +1,72 @@
+// Stand-in for launchwrapper 1.12, for this mod's host.
+package net.minecraft.launchwrapper;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.URL;
+import java.net.URLClassLoader;
+import java.util.ArrayList;
+import java.util.List;
+
+import net.minecraftforge.fml.relauncher.IFMLLoadingPlugin;
+
+/**
+ * Child-first: every class but the shared ones is read from the URLs and passed through the
+ * registered transformers.
+ */
+public class LaunchClassLoader extends URLClassLoader {
+
+    private static final String[] PARENT_FIRST = {"java.", "net.minecraft.launchwrapper.",
+            "net.minecraftforge.fml.relauncher.", "org.objectweb.asm."};
+
+    private final List<IClassTransformer> transformers = new ArrayList<>();
+
+    public LaunchClassLoader(URL[] urls) {
+        super(urls, LaunchClassLoader.class.getClassLoader());
+    }
+
+    public void registerTransformer(String transformerClassName) throws ReflectiveOperationException {
+        transformers.add((IClassTransformer) loadClass(transformerClassName).newInstance());
+    }
+
+    /** Creates a coremod's loading plugin through this loader and registers its transformers. */
+    public void registerPlugin(String pluginClassName) throws ReflectiveOperationException {
+        for (String name : ((IFMLLoadingPlugin) loadClass(pluginClassName).newInstance()).getASMTransformerClass()) {
+            registerTransformer(name);
+        }
+    }
+
+    @Override
+    protected Class<?> loadClass(String name, boolean resolve) throws ClassNotFoundException {
+        URL url = findResource(name.replace('.', '/') + ".class");
+        for (String prefix : PARENT_FIRST) {
+            if (name.startsWith(prefix)) url = null;
+        }
+        if (url == null) return super.loadClass(name, resolve);
+
+        synchronized (getClassLoadingLock(name)) {
+            Class<?> loaded = findLoadedClass(name);
+            if (loaded != null) return loaded;
+            byte[] bytes;
+            try (InputStream in = url.openStream()) {
+                bytes = readAll(in);
+            } catch (IOException e) {
+                throw new ClassNotFoundException(name, e);
+            }
+            for (IClassTransformer transformer : transformers) {
+                bytes = transformer.transform(name, name, bytes);
+            }
+            return defineClass(name, bytes, 0, bytes.length);
+        }
+    }
+
+    private static byte[] readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] chunk = new byte[8192];
+        for (int n; (n = in.read(chunk)) > 0; ) {
+            out.write(chunk, 0, n);
+        }
+        return out.toByteArray();
+    }
+}
