@@ -12,7 +12,6 @@ import me.artik1279.tickmod.network.PacketTickSync;
 import net.minecraft.entity.player.EntityPlayerMP;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.util.text.TextComponentTranslation;
-import net.minecraft.util.text.TextFormatting;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.fml.common.gameevent.PlayerEvent;
 import net.minecraftforge.fml.common.network.NetworkRegistry;
@@ -61,15 +60,15 @@ public class TickModTest {
 
     @Test
     public void tickrateSetsStoresAndWarns() {
+        recordClientSyncs();
         assertEquals(Arrays.asList("Tick rate set to 40.0 TPS"), run("tickrate 40"));
         assertEquals(40.0F, TickRateManager.getTick(), 0.0F);
+        assertEquals(40.0F, Recorder.received, 0.0F);
         assertEquals(40.0F, TickRateSavedData.get(server.func_130014_f_()).tps, 0.0F);
 
-        assertEquals(Arrays.asList("Tick rate set to 75.0 TPS", "Warning: tick rates from 60 TPS may cause lag"),
-                run("tickrate 75"));
-        List<String> veryHigh = run("tickrate 1500");
-        assertEquals(3, veryHigh.size());
-        assertEquals("Warning: tick rates from 1000 TPS may make the server unplayable", veryHigh.get(2));
+        assertEquals(Arrays.asList("Tick rate set to 60.0 TPS", "Warning: tick rates from 60 TPS may cause lag"),
+                run("tickrate 60"));
+        assertEquals("Warning: tick rates from 1000 TPS may make the server unplayable", run("tickrate 1000").get(2));
     }
 
     @Test
@@ -84,28 +83,23 @@ public class TickModTest {
         assertEquals(40.0F, TickRateManager.getTick(), 0.0F);
     }
 
-    /** Sets every recorded tick to the given milliseconds and returns /tps's first line. */
-    private List<String> tpsWithTickTime(double millis) {
+    /** /tps's first line and colour, with every recorded tick at the given milliseconds. */
+    private String tps(double millis) {
         Arrays.fill(server.field_71311_j, (long) (millis * 1.0E6D));
-        return run("tps");
+        return run("tps").get(0) + " " + replies.get(0).getStyle().color;
     }
 
     @Test
     public void tpsColoursAndNumbers() {
-        assertEquals(Arrays.asList("TPS: 20.0 / 20.0 (x1.0)", "Mean tick time: 40.0 ms (target 50.0 ms)"),
-                tpsWithTickTime(40));
-        assertEquals(TextFormatting.GREEN, replies.get(0).getStyle().color);
-        assertEquals("TPS: 19.0 / 20.0 (x1.0)", tpsWithTickTime(52.6).get(0));
-        assertEquals(TextFormatting.GREEN, replies.get(0).getStyle().color);
-        tpsWithTickTime(52.7);
-        assertEquals(TextFormatting.YELLOW, replies.get(0).getStyle().color);
-        assertEquals("TPS: 16.1 / 20.0 (x1.0)", tpsWithTickTime(62.0).get(0));
-        assertEquals(TextFormatting.YELLOW, replies.get(0).getStyle().color);
-        tpsWithTickTime(62.6);
-        assertEquals(TextFormatting.RED, replies.get(0).getStyle().color);
+        assertEquals("TPS: 20.0 / 20.0 (x1.0) GREEN", tps(40));
+        assertEquals("Mean tick time: 40.0 ms (target 50.0 ms)", replies.get(1).getText());
+        assertEquals("TPS: 19.0 / 20.0 (x1.0) GREEN", tps(52.6));
+        assertEquals("TPS: 19.0 / 20.0 (x1.0) YELLOW", tps(52.7));
+        assertEquals("TPS: 16.1 / 20.0 (x1.0) YELLOW", tps(62.0));
+        assertEquals("TPS: 16.0 / 20.0 (x1.0) RED", tps(62.6));
 
         TickRateManager.setTPS(40.0F);
-        assertEquals("TPS: 33.3 / 40.0 (x2.0)", tpsWithTickTime(30).get(0));
+        assertEquals("TPS: 33.3 / 40.0 (x2.0) YELLOW", tps(30));
     }
 
     @Test
@@ -142,11 +136,16 @@ public class TickModTest {
         }
     }
 
+    private static void recordClientSyncs() {
+        Recorder.received = 0.0F;
+        TickMod.NETWORK = NetworkRegistry.INSTANCE.newSimpleChannel("test");
+        TickMod.NETWORK.registerMessage(Recorder.class, PacketTickSync.class, 0, Side.CLIENT);
+    }
+
     @Test
     public void loginSendsCurrentRate() {
         TickRateManager.setTPS(40.0F);
-        TickMod.NETWORK = NetworkRegistry.INSTANCE.newSimpleChannel("test");
-        TickMod.NETWORK.registerMessage(Recorder.class, PacketTickSync.class, 0, Side.CLIENT);
+        recordClientSyncs();
         MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedInEvent(new EntityPlayerMP()));
         assertEquals(40.0F, Recorder.received, 0.0F);
     }

@@ -6,10 +6,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
-import java.io.InputStream;
-import java.io.ByteArrayOutputStream;
 import java.lang.reflect.Field;
 import java.net.URL;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.Queue;
 
 import net.minecraft.launchwrapper.LaunchClassLoader;
@@ -79,14 +79,7 @@ public class CoreModTest {
         String server = "net.minecraft.server.MinecraftServer";
         assertNull(transformer.transform(server, server, null));
 
-        byte[] bytes;
-        try (InputStream in = NoTickLoop.class.getResourceAsStream("CoreModTest$NoTickLoop.class")) {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            for (int b; (b = in.read()) >= 0; ) {
-                out.write(b);
-            }
-            bytes = out.toByteArray();
-        }
+        byte[] bytes = Files.readAllBytes(Paths.get("target/test-classes/me/artik1279/tickmod/asm/CoreModTest$NoTickLoop.class"));
         String other = NoTickLoop.class.getName();
         assertArrayEquals(bytes, transformer.transform(other, other, bytes));
         assertArrayEquals(bytes, transformer.transform(server, server, bytes));

@@ -1,11 +1,11 @@
 // Stand-in for launchwrapper 1.12, for this mod's host.
 package net.minecraft.launchwrapper;
 
-import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.net.URL;
 import java.net.URLClassLoader;
+import java.net.URLConnection;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -49,8 +49,12 @@ public class LaunchClassLoader extends URLClassLoader {
             Class<?> loaded = findLoadedClass(name);
             if (loaded != null) return loaded;
             byte[] bytes;
-            try (InputStream in = url.openStream()) {
-                bytes = readAll(in);
+            try {
+                URLConnection connection = url.openConnection();
+                bytes = new byte[connection.getContentLength()];
+                try (DataInputStream in = new DataInputStream(connection.getInputStream())) {
+                    in.readFully(bytes);
+                }
             } catch (IOException e) {
                 throw new ClassNotFoundException(name, e);
             }
@@ -59,14 +63,5 @@ public class LaunchClassLoader extends URLClassLoader {
             }
             return defineClass(name, bytes, 0, bytes.length);
         }
-    }
-
-    private static byte[] readAll(InputStream in) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] chunk = new byte[8192];
-        for (int n; (n = in.read(chunk)) > 0; ) {
-            out.write(chunk, 0, n);
-        }
-        return out.toByteArray();
     }
 }
