@@ -39,10 +39,10 @@ public class LaunchClassLoader extends URLClassLoader {
 
     @Override
     protected Class<?> loadClass(String name, boolean resolve) throws ClassNotFoundException {
-        URL url = findResource(name.replace('.', '/') + ".class");
         for (String prefix : PARENT_FIRST) {
-            if (name.startsWith(prefix)) url = null;
+            if (name.startsWith(prefix)) return super.loadClass(name, resolve);
         }
+        URL url = findResource(name.replace('.', '/') + ".class");
         if (url == null) return super.loadClass(name, resolve);
 
         synchronized (getClassLoadingLock(name)) {
