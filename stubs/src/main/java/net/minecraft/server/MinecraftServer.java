@@ -94,7 +94,7 @@ public class MinecraftServer implements Runnable, ICommandSender {
     }
 
     /** Loads a mod's texts, creates it and sends it the events up to the server start. */
-    public Object startMod(Class<?> modClass) throws Exception {
+    public void startMod(Class<?> modClass) throws Exception {
         String lang = "/assets/" + modClass.getAnnotation(Mod.class).modid() + "/lang/en_us.lang";
         try (InputStream in = modClass.getResourceAsStream(lang)) {
             if (in != null) TextComponentTranslation.TRANSLATIONS.load(new InputStreamReader(in, StandardCharsets.UTF_8));
@@ -103,7 +103,6 @@ public class MinecraftServer implements Runnable, ICommandSender {
         mods.add(mod);
         EventBus.send(mod, Mod.EventHandler.class, new FMLPreInitializationEvent());
         EventBus.send(mod, Mod.EventHandler.class, new FMLServerStartingEvent(this));
-        return mod;
     }
 
     /** Saves the world's data and tells the mods that the server has stopped. */
