@@ -30,9 +30,9 @@ public class CommandTick extends CommandBase {
         try {
             float newTps = Float.parseFloat(args[0]);
 
-            // Rates at or below 0.1 reuse the parse-failure path so they report the same invalid
-            // message.
-            if (newTps <= 0.1F) {
+            // Rates at or below 0.1, NaN and infinity reuse the parse-failure path so they report
+            // the same invalid message.
+            if (newTps <= 0.1F || !Float.isFinite(newTps)) {
                 throw new NumberFormatException();
             }
 

@@ -6,9 +6,9 @@ public class TickRateManager {
 
     public static long getMsPerTick() {
         if (tps <= 0) return 50L;
-        // Truncated to whole ms: 30 TPS gives 33 instead of 33.3; non-positive rates fall back to
-        // 50.
-        return (long) (1000.0 / tps);
+        // Truncated to whole ms, at least 1: 30 TPS gives 33 instead of 33.3; non-positive rates
+        // fall back to 50.
+        return Math.max(1L, (long) (1000.0 / tps));
     }
 
     public static float getTickLength() {

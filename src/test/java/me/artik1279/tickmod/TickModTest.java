@@ -69,6 +69,8 @@ public class TickModTest {
         assertEquals(Arrays.asList("Tick rate set to 60.0 TPS", "Warning: tick rates from 60 TPS may cause lag"),
                 run("tickrate 60"));
         assertEquals("Warning: tick rates from 1000 TPS may make the server unplayable", run("tickrate 1000").get(2));
+        run("tickrate 2000");
+        assertEquals(1L, TickRateManager.getMsPerTick());
     }
 
     @Test
@@ -77,7 +79,7 @@ public class TickModTest {
         for (String line : new String[] {"tickrate", "tickrate 30 40"}) {
             assertEquals(Arrays.asList("Usage: /tickrate <tps>"), run(line));
         }
-        for (String line : new String[] {"tickrate abc", "tickrate 0.1"}) {
+        for (String line : new String[] {"tickrate abc", "tickrate 0.1", "tickrate NaN", "tickrate Infinity"}) {
             assertEquals(Arrays.asList("The tick rate must be a number above 0.1"), run(line));
         }
         assertEquals(40.0F, TickRateManager.getTick(), 0.0F);
