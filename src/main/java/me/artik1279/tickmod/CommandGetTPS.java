@@ -35,7 +35,7 @@ public class CommandGetTPS extends CommandBase {
 
     @Override
     public void func_184881_a(MinecraftServer server, ICommandSender sender, String[] args) throws CommandException {
-        float targetTPS = TickRateManager.getTick();
+        float targetTPS = TickRateManager.getTPS();
         // Mean tick time in milliseconds (tick times are recorded in nanoseconds)
         double meanTickTime = mean(server.field_71311_j) * 1.0E-6D;
         // Capped at the target: a 40 ms mean gives 1000 / 40 = 25, shown as 20 for a target of 20.

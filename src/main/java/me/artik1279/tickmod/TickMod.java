@@ -58,7 +58,7 @@ public class TickMod {
         if (event.player instanceof EntityPlayerMP) {
             // Players who join after a /tickrate change missed its broadcast, so each gets the
             // current rate on login.
-            NETWORK.sendTo(new PacketTickSync(TickRateManager.getTick()), (EntityPlayerMP) event.player);
+            NETWORK.sendTo(new PacketTickSync(TickRateManager.getTPS()), (EntityPlayerMP) event.player);
         }
     }
 

@@ -20,7 +20,7 @@ public class TickRateManager {
         tps = newTps;
     }
 
-    public static float getTick() {
+    public static float getTPS() {
         return tps;
     }
 }

@@ -62,7 +62,7 @@ public class TickModTest {
     public void tickrateSetsStoresAndWarns() {
         recordClientSyncs();
         assertEquals(Arrays.asList("Tick rate set to 40.0 TPS"), run("tickrate 40"));
-        assertEquals(40.0F, TickRateManager.getTick(), 0.0F);
+        assertEquals(40.0F, TickRateManager.getTPS(), 0.0F);
         assertEquals(40.0F, Recorder.received, 0.0F);
         assertEquals(40.0F, TickRateSavedData.get(server.func_130014_f_()).tps, 0.0F);
 
@@ -82,7 +82,7 @@ public class TickModTest {
         for (String line : new String[] {"tickrate abc", "tickrate 0.1", "tickrate NaN", "tickrate Infinity"}) {
             assertEquals(Arrays.asList("The tick rate must be a number above 0.1"), run(line));
         }
-        assertEquals(40.0F, TickRateManager.getTick(), 0.0F);
+        assertEquals(40.0F, TickRateManager.getTPS(), 0.0F);
     }
 
     /** /tps's first line and colour, with every recorded tick at the given milliseconds. */
@@ -108,22 +108,22 @@ public class TickModTest {
     public void rateSurvivesRestartAndResetsOnStop() throws Exception {
         run("tickrate 40");
         server.stop();
-        assertEquals(20.0F, TickRateManager.getTick(), 0.0F);
+        assertEquals(20.0F, TickRateManager.getTPS(), 0.0F);
 
         server = startServer(folder.getRoot());
-        assertEquals(40.0F, TickRateManager.getTick(), 0.0F);
+        assertEquals(40.0F, TickRateManager.getTPS(), 0.0F);
 
         File noKey = folder.newFolder();
         new File(noKey, "data").mkdirs();
         new File(noKey, "data/tickrate.dat").createNewFile();
         startServer(noKey);
-        assertEquals(20.0F, TickRateManager.getTick(), 0.0F);
+        assertEquals(20.0F, TickRateManager.getTPS(), 0.0F);
     }
 
     @Test
     public void syncPacketSetsClientRate() {
         TickMod.NETWORK.sendToAll(new PacketTickSync(40.0F));
-        assertEquals(40.0F, TickRateManager.getTick(), 0.0F);
+        assertEquals(40.0F, TickRateManager.getTPS(), 0.0F);
     }
 
     /** Records what the client end receives, in place of the mod's own client handler. */
